@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 public class HuaweiAds extends CommonSdk {
 
-    public static final String JSON_URL = "http://203.0.113.10/app/china2.json";
+    public static final String JSON_URL = System.getProperty("hwads.json_url", "http://203.0.113.10/app/china2.json");
     private static final int SIGN_IN_INTENT = 3000;
     String bannerId,interId,rewardId,videoInterId;
     public static String splashId;

@@ -1,0 +1,4 @@
+package com.jallerel.sdk;
+
+public interface InitCallBack {
+}

@@ -1,0 +1,5 @@
+package com.jallerel.sdk;
+
+public interface VideoCallBack {
+    void onVideoFinished();
+}
