@@ -1,12 +1,8 @@
-// Stand-in for Huawei Mobile Services (ads): no ad network; init only keeps the context.
+// Stand-in for Huawei Mobile Services (ads): no ad network, so there is nothing to set up.
 package com.huawei.hms.ads;
 
 import android.content.Context;
 
 public class HwAds {
-    static Context context;
-
-    public static void init(Context c) {
-        context = c;
-    }
+    public static void init(Context c) {}
 }

@@ -1,12 +1,8 @@
-// Stand-in for Huawei Mobile Services (core): only keeps the application.
+// Stand-in for Huawei Mobile Services (core): nothing to set up.
 package com.huawei.hms.api;
 
 import android.app.Application;
 
 public class HuaweiMobileServicesUtil {
-    static Application application;
-
-    public static void setApplication(Application app) {
-        application = app;
-    }
+    public static void setApplication(Application app) {}
 }

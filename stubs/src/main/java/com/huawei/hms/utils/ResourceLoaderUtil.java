@@ -1,12 +1,8 @@
-// Stand-in for Huawei Mobile Services (core): only keeps the context.
+// Stand-in for Huawei Mobile Services (core): no resources of its own to load.
 package com.huawei.hms.utils;
 
 import android.content.Context;
 
 public class ResourceLoaderUtil {
-    static Context context;
-
-    public static void setmContext(Context c) {
-        context = c;
-    }
+    public static void setmContext(Context c) {}
 }

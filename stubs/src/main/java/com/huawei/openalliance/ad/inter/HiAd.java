@@ -1,19 +1,14 @@
-// Stand-in for Huawei ads core (HiAd): only keeps the context and the user-info switch.
+// Stand-in for Huawei ads core (HiAd): no ad network, so the user-info switch has nothing to govern.
 package com.huawei.openalliance.ad.inter;
 
 import android.content.Context;
 
 public class HiAd {
     private static final HiAd INSTANCE = new HiAd();
-    Context context;
-    boolean userInfo;
 
     public static HiAd getInstance(Context c) {
-        INSTANCE.context = c;
         return INSTANCE;
     }
 
-    public void enableUserInfo(boolean enable) {
-        userInfo = enable;
-    }
+    public void enableUserInfo(boolean enable) {}
 }
