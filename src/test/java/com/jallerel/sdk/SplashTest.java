@@ -17,7 +17,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import phone.Phone;
 import phone.PhoneRunner;
@@ -45,6 +47,10 @@ public class SplashTest {
         p.agree();
         assertTrue(privacyStored());
         assertTrue(p.until(CommonSdk.getInstance()::isAdOpen, 10));
+        // Umeng started with its companion library: no "SDK 初始化失败" line or toast
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.msg, l.msg.contains("初始化失败"));
+        idle(1_000);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
