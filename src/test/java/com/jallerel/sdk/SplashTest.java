@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallerel.hw.R;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.time.Duration;
 
@@ -51,6 +52,8 @@ public class SplashTest {
         for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.msg, l.msg.contains("初始化失败"));
         idle(1_000);
         assertEquals(0, ShadowToast.shownToastCount());
+        // the manifest's app key lets the analytics start
+        assertTrue(p.until(UMConfigure::getInitStatus, 10));
     }
 
     @Test
