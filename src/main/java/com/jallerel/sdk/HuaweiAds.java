@@ -107,13 +107,13 @@ public class HuaweiAds extends CommonSdk {
         new Thread(() -> {
             try {
                 URL url = new URL(JSON_URL);
-                BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
                 StringBuffer buf = new StringBuffer();
                 String line;
-                while ((line = br.readLine()) != null) {
-                    buf.append(line);
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    while ((line = br.readLine()) != null) {
+                        buf.append(line);
+                    }
                 }
-                br.close();
                 JSONObject obj = new JSONObject(buf.toString());
                 try {
                     adOpen = obj.getString(PACKAGE_NAME + versionCode).equals("1");
@@ -698,7 +698,7 @@ public class HuaweiAds extends CommonSdk {
             mActivity.runOnUiThread(()->{
                 CommonDialog dialog = new CommonDialog(mActivity,mSdk);
                 dialog.title("登录账号").content("当前账号未登录成功，必须登录成功才能进行游戏。").setConfirm("开始登录").setCancel("取消").setConfirmClick(view->{
-                    if (hasInit){
+                    if (sdkInited){
                         signIn();
                     }else{
                         initHwSdk();
@@ -709,8 +709,8 @@ public class HuaweiAds extends CommonSdk {
         }
     }
     void exitGame(){
-        Process.killProcess(Process.myPid());
         onUmengExit();
+        Process.killProcess(Process.myPid());
     }
     @Override
     public void onEvent(String event) {

@@ -57,9 +57,9 @@ public class SplashActivity extends Activity {
     private Handler timeoutHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // The timeout only jumps while this window has focus. A timeout that fires while a
-            // dialog or another window is on top does nothing.
-            if (hasWindowFocus()) {
+            // The timeout only jumps while this window has focus. While the age dialog is on top
+            // it is recorded in hasFinish, and the dialog's confirm jumps.
+            if (hasWindowFocus() || isPause) {
                 toNextActivity();
             }
             return false;

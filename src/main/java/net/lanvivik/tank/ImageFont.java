@@ -41,8 +41,8 @@ public class ImageFont extends Group{
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		for (int i = 0; i < num.length();i++) {
-			// Glyphs are spaced by the scaled width but each one is drawn at unscaled size.
-			batch.draw(texs[getIndex(num.substring(i, i+1))], getX()+i*fontWidth*scale, getY(), fontWidth, fontHeight);
+			// Each glyph fills its scaled-width cell at the unscaled height, as setSize measures.
+			batch.draw(texs[getIndex(num.substring(i, i+1))], getX()+i*fontWidth*scale, getY(), fontWidth*scale, fontHeight);
 		}
 	}
 	/**

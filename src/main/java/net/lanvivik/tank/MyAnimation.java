@@ -67,9 +67,10 @@ public class MyAnimation extends Image implements Pool.Poolable {
 					if (mAction != null)
 						addAction(mAction);
 				}
-				// Always undoes a 0.1 scale, even when touchDown skipped the scale-up because the
-				// actor was not clickable.
-				addAction(Actions.scaleBy(-0.1f, -0.1f, 0.1f));
+				// Undoes the 0.1 scale-up that touchDown added for a clickable actor.
+				if (isClickable) {
+					addAction(Actions.scaleBy(-0.1f, -0.1f, 0.1f));
+				}
 			}
 		});
 	}

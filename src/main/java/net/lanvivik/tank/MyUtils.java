@@ -41,23 +41,21 @@ public class MyUtils {
 				newrect.x=tar.x;
 				newrect.y=src.y; 
 				newrect.width=(src.x+src.width-tar.x)<tar.width?(src.x+src.width-tar.x):tar.width;
-				// Height here runs from src's bottom to tar's top, without taking the smaller of
-				// it and src.height.
-				newrect.height=tar.y+tar.height-src.y;
+				newrect.height=(tar.y+tar.height-src.y)<src.height?(tar.y+tar.height-src.y):src.height;
 				return newrect;
 			}	
 		}else if(src.x>tar.x&&src.x<(tar.x+tar.width)){
 			if(tar.y>=src.y&&tar.y<(src.y+src.height)){
 				newrect.x=src.x;
 				newrect.y=tar.y; 
-				newrect.width=tar.x+tar.width-src.x;
+				newrect.width=(tar.x+tar.width-src.x)<src.width?(tar.x+tar.width-src.x):src.width;
 				newrect.height=(src.y+src.height-tar.y)<tar.height?(src.y+src.height-tar.y):tar.height;
 				return newrect;
 			}else if(src.y>tar.y&&src.y<(tar.y+tar.height)){
 				newrect.x=src.x;
 				newrect.y=src.y; 
-				newrect.width=tar.x+tar.width-src.x;
-				newrect.height=tar.y+tar.height-src.y;
+				newrect.width=(tar.x+tar.width-src.x)<src.width?(tar.x+tar.width-src.x):src.width;
+				newrect.height=(tar.y+tar.height-src.y)<src.height?(tar.y+tar.height-src.y):src.height;
 				return newrect;
 			}	
 		}else{

@@ -516,8 +516,12 @@ public class StageGame extends VStage {
                 if (game.isOverlaps(t, box)) {
                     if (!t.isEnemy) {//被我方坦克占用
                         // On a friendly overlap the helper retries at start0; if start0 is also
-                        // blocked by a friendly tank this recursion does not end.
-                        callHelp(0);
+                        // blocked by a friendly tank the call is banked in tankNums[1].
+                        if (i != 0) {
+                            callHelp(0);
+                        } else {
+                            tankNums[1]++;
+                        }
                         return;
                     } else {//被敌方坦克占用,移除敌方坦克
                         t.remove();
@@ -582,6 +586,9 @@ public class StageGame extends VStage {
     @Override
     public boolean keyDown(int keyCode) {
         super.keyDown(keyCode);
+        if (!isControlEnable()) {
+            return false;
+        }
         switch (keyCode) {
             case Keys.A:
                 tank.attack();
@@ -604,7 +611,9 @@ public class StageGame extends VStage {
 
     @Override
     public boolean keyUp(int keyCode) {
-        tank.stand();
+        if (keyCode != Keys.A) {
+            tank.stand();
+        }
         return false;
     }
 

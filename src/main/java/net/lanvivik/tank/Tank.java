@@ -74,6 +74,7 @@ public class Tank extends Actor {
 	
 	private int direction=DIRECTION_NULL;
 	private float speed = 1f;
+	private float normalSpeed = 1f;
 	private boolean isSnow = true;
 	private boolean isAI=true;
 	public boolean isEnemy=true;
@@ -156,6 +157,7 @@ public class Tank extends Actor {
 					speed = NORMAL_TANK_SPEED;
 				}
 			}
+		normalSpeed = speed;
 		startInvincible();
 	}
 	
@@ -580,7 +582,7 @@ public class Tank extends Actor {
 	 */
 	public void showExplodeAnimation(float x, float y,int score) {
 		showExplodeAnimation(x, y);
-		// Player types 0..3 add to the score but show no popup.
+		// Player types 0..3 show no popup, and losing one never lowers the score.
 		if(score>3)//隐藏加分数字
 		{
 			Image score_num=new Image(game.getTextureRegion("image/num"+(score-4)/2+".png"));
@@ -593,7 +595,7 @@ public class Tank extends Actor {
 			stageGame.mapGroup.addActor(score_num);
 		}
 		int score_g=Settings.prefs.getInteger("current_score",0);
-		Settings.prefs.putInteger("current_score", score_g+(((score-4)/2)+1)*100);
+		Settings.prefs.putInteger("current_score", score_g+Math.max(0,(((score-4)/2)+1)*100));
 		Settings.prefs.flush();
 	}
 	
@@ -1162,6 +1164,8 @@ public class Tank extends Actor {
 
 		// Reset each step. It is set again only while overlapping snow, and stand() reads it.
 		isSnow = false;
+		// Likewise the speed, which sand lowers only while the tank overlaps it.
+		speed = normalSpeed;
 		for (int i = -1; i < 2; i++) {
 			int id_x;
 			int id_y;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -133,6 +134,11 @@ public class LevelTest {
 		me.setPosition(215, 634);
 		hold(UP, 30);
 		assertEquals(634 + 1.5f + 30 * 0.5f, me.getY(), 0.01f);
+		walls.remove("id8_2").remove();
+		walls.remove("id9_2").remove();
+		y = me.getY();
+		hold(UP, 10);
+		assertEquals(y + 0.5f + 10 * 1.5f, me.getY(), 0.01f);
 	}
 
 	@Test
@@ -190,6 +196,21 @@ public class LevelTest {
 		assertEquals(1, sg.killedTanks[0]);
 		assertEquals(1, sg.livedEnemyNumber);
 		assertEquals(100, score());
+		// the tank's explosion, on top of the bullet's
+		MyAnimation boom = null;
+		for (Actor a : sg.mapGroup.getChildren()) if (a instanceof MyAnimation) boom = (MyAnimation) a;
+		p.tap(boom).frames(8);
+		assertEquals(1.5f, boom.getScaleX(), 0);
+	}
+
+	@Test
+	public void aHelperWithNoFreeBirthCellIsBanked() {
+		level(false);
+		curtain();
+		int banked = sg.tankNums[1];
+		sg.callHelp(0);
+		assertEquals(banked + 1, sg.tankNums[1]);
+		assertNull(sg.getRoot().findActor("tankb"));
 	}
 
 	@Test

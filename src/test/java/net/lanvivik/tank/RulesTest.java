@@ -31,6 +31,8 @@ public class RulesTest {
 			assertEquals(new Rectangle(0, 6, 4, 4), cut(0, 0, 10, 10, -4, 6, 8, 8));
 			assertEquals(new Rectangle(0, 0, 4, 4), cut(0, 0, 10, 10, -4, -4, 8, 8));
 			assertEquals(new Rectangle(0, 0, 4, 4), cut(0, 0, 10, 10, 0, 0, 4, 4));
+			assertEquals(new Rectangle(6, 0, 4, 10), cut(0, 0, 10, 10, 6, -4, 8, 20));
+			assertEquals(new Rectangle(0, 0, 10, 10), cut(0, 0, 10, 10, -4, -4, 20, 20));
 			assertNull(cut(0, 0, 10, 10, 10, 0, 5, 5));
 			assertNull(cut(0, 0, 10, 10, 3, 20, 2, 2));
 		}
