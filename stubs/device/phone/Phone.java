@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.backends.android.AndroidInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -206,7 +205,7 @@ public class Phone {
 
     Phone touch(int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        ((AndroidInput) app().getInput()).onTouch(graphics.getView(), e);
+        app().getInput().onTouch(graphics.getView(), e);
         e.recycle();
         return frames(1);
     }
@@ -222,7 +221,7 @@ public class Phone {
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
             if (dialog() != null) dialog().dispatchKeyEvent(e);
-            else if (graphics != null) ((AndroidInput) app().getInput()).onKey(graphics.getView(), e.getKeyCode(), e);
+            else if (graphics != null) app().getInput().onKey(graphics.getView(), e.getKeyCode(), e);
             else activity().dispatchKeyEvent(e);
         }
         return frames(1);

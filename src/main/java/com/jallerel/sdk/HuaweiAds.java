@@ -205,9 +205,8 @@ public class HuaweiAds extends CommonSdk {
     }
 
     public AccountAuthParams getHuaweiIdParams() {
-        AccountAuthParams params = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME)
+        return new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME)
                 .createParams();
-        return params;
     }
     void signIn() {
         AccountAuthService service = AccountAuthManager.getService(mActivity, getHuaweiIdParams());

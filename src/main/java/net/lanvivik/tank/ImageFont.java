@@ -59,8 +59,7 @@ public class ImageFont extends Group{
 	} 
     public static int getAsc(String string){
         byte[] bytes = string.getBytes();
-        int result = bytes[0];
-        return result;
+        return bytes[0];
     }
     public static char backchar(int asc){
          return (char)asc;

@@ -81,8 +81,7 @@ public class MyUtils {
 	public static Button getButton(String path) {
 		TextureRegion region = getTextureRegion(path);
 		TextureRegionDrawable drawable = new TextureRegionDrawable(region);
-		Button btn = new Button(drawable);
-		return btn;
+		return new Button(drawable);
 	}
 
 	public static Button getButton(String path, final Color color) {

@@ -505,7 +505,7 @@ public class StageGame extends VStage {
     //调用帮手
     public void callHelp(int i) {
         isFirstSetTankNum = false;
-        Tank tb = (Tank) getRoot().findActor("tankb");
+        Tank tb = getRoot().findActor("tankb");
         // A helper only spawns when none is on the stage; otherwise the call is banked as one more
         // helper in tankNums[1].
         if (tb == null || !tb.hasParent()) {//场上没有帮手时才创建

@@ -380,7 +380,7 @@ public class Tank extends Actor {
 					// Two bullets that meet cancel each other. The other bullet's owner, from its
 					// user object, gets its count back.
 					for (int i = 0; i < bullets.size; i++) {//子弹碰撞
-						Image image = (Image) bullets.get(i);
+						Image image = bullets.get(i);
 						if(image!=bullet){
 							if(game.isOverlaps(image, bullet)){
 								endRun.run();

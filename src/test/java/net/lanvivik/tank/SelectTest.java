@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.backends.android.AndroidInput;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -95,7 +94,7 @@ public class SelectTest {
 
 	void touch(long t, int action, float x) {
 		MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, 250, 0);
-		((AndroidInput) p.app().getInput()).onTouch(((AndroidGraphics) p.app().getGraphics()).getView(), e);
+		p.app().getInput().onTouch(((AndroidGraphics) p.app().getGraphics()).getView(), e);
 		e.recycle();
 		p.frames(1);
 	}
