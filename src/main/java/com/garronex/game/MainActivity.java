@@ -245,7 +245,7 @@ public class MainActivity extends VAndroidLauncher {
     }
 
     @Override
-    public void getDiaolog(String arg0) {
+    public void getDiaolog(String text) {
 
     }
 

@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.Pool;
 public class MyAnimation extends Image implements Pool.Poolable {
 	TextureRegionDrawable drawable;
 	boolean STOP_ANIMATION = false;
-	Animation<TextureRegion> animation; // Must declare frame type (TextureRegion)
+	Animation<TextureRegion> animation;
 	float stateTime;
 	boolean mRemove = false;
 	boolean isClickable = false;
@@ -39,10 +39,10 @@ public class MyAnimation extends Image implements Pool.Poolable {
 	}
 
 	private void init(TextureRegion keyFrame) {
-		Image iamge = new Image(keyFrame);
+		Image image = new Image(keyFrame);
 		drawable = new TextureRegionDrawable(keyFrame);
 		setDrawable(drawable);
-		setSize(iamge.getWidth(), iamge.getHeight());
+		setSize(image.getWidth(), image.getHeight());
 		// Centers the origin so the touch scale-up grows around the middle.
 		MyUtils.setCenterOrigin(this);
 		setPlayMode(Animation.PlayMode.LOOP);

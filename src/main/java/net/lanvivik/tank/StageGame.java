@@ -880,9 +880,9 @@ public class StageGame extends VStage {
         btn_revive.setPosition(173, 11);
         group.addActor(btn_revive);
 
-        Image iconVideo = new Image(game.getTextureRegion(R.word_comment));
-        iconVideo.setPosition(34, 83);
-        group.addActor(iconVideo);
+        Image word_comment = new Image(game.getTextureRegion(R.word_comment));
+        word_comment.setPosition(34, 83);
+        group.addActor(word_comment);
 
         group.setPosition(201, 845);
         addActor(group);

@@ -198,8 +198,8 @@ public class StageSelect extends VStage {
             super(null);
         }
 
-        public void setIndicator(Indicator device) {
-            this.mIndicator = device;
+        public void setIndicator(Indicator indicator) {
+            this.mIndicator = indicator;
         }
 
         public void setup() {
@@ -312,14 +312,14 @@ public class StageSelect extends VStage {
 
         public void setup(int from, int to) {
             for (; from < to; from++) {
-                // Despite the names, col is the grid row counted from the top and row is the
-                // column. Level 13 has page-local index 1, which lands in the top row at column 1.
-                int col = (from / xCount) % yCount;
-                int row = from % xCount;
+                // Rows count from the top. Level 13 has page-local index 1, which lands in the top
+                // row at column 1.
+                int row = (from / xCount) % yCount;
+                int col = from % xCount;
                 LevelButton slot = new LevelButton(from);
                 // Horizontal: 20 + col*170 plus centring in the slot. Vertical: row 0 sits at 600
                 // - 200 + 30 = 430, and each lower row is 200 lower.
-                slot.setPosition(row * slotWidth + horizontal_margin + (slotWidth - slot.getWidth()) / 2,  pageHeight - slotHeight * (col + 1) + 30);
+                slot.setPosition(col * slotWidth + horizontal_margin + (slotWidth - slot.getWidth()) / 2,  pageHeight - slotHeight * (row + 1) + 30);
                 addActor(slot);
             }
         }
@@ -407,13 +407,13 @@ public class StageSelect extends VStage {
             }
         }
 
-        public void setPosition(int level) {
-            // Only the old and new dots change. level must lie within 0..slotCount-1, or get
+        public void setPosition(int page) {
+            // Only the old and new dots change. page must lie within 0..slotCount-1, or get
             // throws.
-            if (level == current) return;
+            if (page == current) return;
 
             dots.get(current).setDrawable(new TextureRegionDrawable(inactived));
-            current = level;
+            current = page;
             dots.get(current).setDrawable(new TextureRegionDrawable(actived));
         }
     }

@@ -324,7 +324,7 @@ public class Tank extends Actor {
 									if(tank.isEnemy){
 										// Enemy types pair up as normal/speed/snip/armor, so
 										// (type-4)/2 gives index 0..3. For example, SNIP_TANK_RED
-										// 9 gives 3/... (9-4)/2 = 2.
+										// 9 gives (9-4)/2 = 2.
 										stageGame.killedTanks[(tank.getType()-4)/2]++;
 										game.playSound(R.allkill);
 									}else{
@@ -561,8 +561,8 @@ public class Tank extends Actor {
 	 */
 	private boolean isSelfBullet(Image image) {
 		
-		Tank aim = (Tank) image.getUserObject();
-		if(!aim.isEnemy&&!aim.isAI)return true;
+		Tank owner = (Tank) image.getUserObject();
+		if(!owner.isEnemy&&!owner.isAI)return true;
 		return false;
 	}
 	
@@ -580,12 +580,12 @@ public class Tank extends Actor {
 	 * Score is ((type-4)/2+1)*100: normal 100, speed 200, snip 300, armor 400. The same index
 	 * picks the popup image num0..num3.
 	 */
-	public void showExplodeAnimation(float x, float y,int score) {
+	public void showExplodeAnimation(float x, float y,int tankType) {
 		showExplodeAnimation(x, y);
 		// Player types 0..3 show no popup, and losing one never lowers the score.
-		if(score>3)//隐藏加分数字
+		if(tankType>3)//隐藏加分数字
 		{
-			Image score_num=new Image(game.getTextureRegion("image/num"+(score-4)/2+".png"));
+			Image score_num=new Image(game.getTextureRegion("image/num"+(tankType-4)/2+".png"));
 			score_num.setPosition(x-score_num.getWidth()/2,y-score_num.getHeight()/2);
 			MyUtils.setCenterOrigin(score_num);
 			score_num.setScale(1.5f);
@@ -595,7 +595,7 @@ public class Tank extends Actor {
 			stageGame.mapGroup.addActor(score_num);
 		}
 		int score_g=Settings.prefs.getInteger("current_score",0);
-		Settings.prefs.putInteger("current_score", score_g+Math.max(0,(((score-4)/2)+1)*100));
+		Settings.prefs.putInteger("current_score", score_g+Math.max(0,(((tankType-4)/2)+1)*100));
 		Settings.prefs.flush();
 	}
 	
