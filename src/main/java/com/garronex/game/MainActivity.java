@@ -12,6 +12,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.jallerel.sdk.HuaweiAds;
 
 import net.lanvivik.tank.MyGame;
+import net.lanvivik.tank.Settings;
 import net.lanvivik.tank.StageGame;
 
 import var3d.net.center.VGame;
@@ -102,7 +103,7 @@ public class MainActivity extends VAndroidLauncher {
     @Override
     public void gamePause(int type, int countid) {
         switch (type) {
-            case 4:
+            case Settings.GAME_FAIL:
                 sdk.onEvent("fail_level", "" + countid);
                 // fail_count never goes below 0, so every fail shows an ad and resets the count to
                 // 0.
@@ -113,7 +114,7 @@ public class MainActivity extends VAndroidLauncher {
                     fail_count++;
                 }
                 break;
-            case 1:
+            case Settings.GAME_PAUSE:
                 sdk.onEvent("pause_level", "" + countid);
                 // COUNT_2 is 1, so the pause ad shows on every second pause: the first pause
                 // raises the count to 1, the next one shows the ad and resets it.
@@ -124,7 +125,7 @@ public class MainActivity extends VAndroidLauncher {
                     pause_count++;
                 }
                 break;
-            case 2:
+            case Settings.GAME_PASS:
                 sdk.onEvent("pass_level", "" + countid);
                 // COUNT_3 is 0 and the count only resets to 0, so every level pass shows a
                 // full-screen ad and the else branch never runs.
@@ -135,7 +136,7 @@ public class MainActivity extends VAndroidLauncher {
                     pass_count++;
                 }
                 break;
-            case 3:
+            case Settings.GAME_COMMENT:
                 sdk.onEvent("comment_level", "" + countid);
                 // This shares fail_count with the fail case, so a comment shows an ad only if the
                 // previous fail or comment left the count at 1; a fail in between resets it to 0.

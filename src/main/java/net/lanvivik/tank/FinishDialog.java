@@ -47,7 +47,7 @@ public class FinishDialog extends Group{
 			// Unlocks the next level only when the finished level is the highest unlocked one,
 			// capping the unlock count at 50; replaying an earlier level changes nothing. The
 			// inner check repeats the outer one.
-			if (selectLev == ((MyGame) game).info.x_active_count && ((MyGame) game).info.x_active_count < 50) {
+			if (selectLev == ((MyGame) game).info.x_active_count && ((MyGame) game).info.x_active_count < Settings.MAX_LEVEL) {
 				if (selectLev == ((MyGame) game).info.x_active_count) {
 					((MyGame) game).info.x_active_count++;
 					((MyGame) game).saveGameinfo();
@@ -140,7 +140,7 @@ public class FinishDialog extends Group{
 							int lev = (Integer) game.getUserData("selectLevel");
 							// Success moves on to the next level, wrapping from level 49 back to
 							// 0; failure returns to the head stage.
-							if ((lev + 1) >= 50) {
+							if ((lev + 1) >= Settings.MAX_LEVEL) {
 								lev = 0;
 							} else {
 								lev++;
@@ -159,12 +159,12 @@ public class FinishDialog extends Group{
 		addActor(totalNumFont);
 		currentScoreFont = new ImageFont(game.getTextureRegion(R.num_high_score), 0.9f);
 		bestScoreFont = new ImageFont(game.getTextureRegion(R.num_high_score), 0.9f);
-		int cScore = Settings.prefs.getInteger("current_score", 0);
-		int bScore = Settings.prefs.getInteger("best_score", 0);
+		int cScore = Settings.prefs.getInteger(Settings.CURRENT_SCORE, 0);
+		int bScore = Settings.prefs.getInteger(Settings.BEST_SCORE, 0);
 		// The best score is raised to the current score and flushed right away, so the higher
 		// value persists even if the game closes.
 		if (bScore < cScore) {
-			Settings.prefs.putInteger("best_score", cScore);
+			Settings.prefs.putInteger(Settings.BEST_SCORE, cScore);
 			Settings.prefs.flush();
 			bScore = cScore;
 		}

@@ -57,14 +57,14 @@ public class GameInfo {
 	 */
 	public int getTotalStar(){
 		int num = 0;
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < Settings.MAX_LEVEL; i++) {
 			num += getLevInfo(i).starNum; 
 		}
 		return num;
 	}
 	public int getTotalScore(){
 		int num = 0;
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < Settings.MAX_LEVEL; i++) {
 			num += getLevInfo(i).maxScore; 
 		}
 		return num;

@@ -14,7 +14,7 @@ public class MyGame extends VGame {
 	public MyGame(VListener var3dListener) {
 		super(var3dListener);
 		// Virtual screen of 720 by 1280, matching the hard-coded layout positions in the dialogs.
-		setSize(720, 1280);
+		setSize(Settings.WIDTH, Settings.HEIGHT);
 	}
 
 	@Override
@@ -37,13 +37,13 @@ public class MyGame extends VGame {
 		String jsonStr = f.readString();
 		GameInfo info = new Json().fromJson(GameInfo.class,jsonStr );
 		if(info.levs==null){
-			info.levs = new GameInfo.LevInfo[50];
-			for (int i = 0; i < 50; i++) {
+			info.levs = new GameInfo.LevInfo[Settings.MAX_LEVEL];
+			for (int i = 0; i < Settings.MAX_LEVEL; i++) {
 				info.levs[i] = new GameInfo.LevInfo(i);
 			}
-		}else if(info.levs.length < 50){
-			GameInfo.LevInfo[] temp = new GameInfo.LevInfo[50];
-			for (int i = 0; i < 50; i++) {
+		}else if(info.levs.length < Settings.MAX_LEVEL){
+			GameInfo.LevInfo[] temp = new GameInfo.LevInfo[Settings.MAX_LEVEL];
+			for (int i = 0; i < Settings.MAX_LEVEL; i++) {
 				if(i < info.levs.length){
 					temp[i] = info.levs[i];
 				}else{

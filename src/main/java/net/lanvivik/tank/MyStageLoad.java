@@ -22,7 +22,7 @@ public class MyStageLoad extends VStage {
 		// The font has latin glyphs only, so the text is not in Chinese.
 		label = new Label("", new Label.LabelStyle(game.getFont(R.mini), Color.WHITE));
 		label.setAlignment(Align.center);
-		label.setBounds(0, 615, 720, 50);
+		label.setBounds(0, 615, Settings.WIDTH, 50);
 		addActor(label);
 	}
 

@@ -333,7 +333,7 @@ public class MyUtils {
 
 		// Shows remaining time out of 900 seconds, e.g. 125 elapsed gives "12:55". Past 900 the
 		// values go negative.
-		seconds = 900 - seconds;
+		seconds = Settings.hpNeedTimes - seconds;
 		int mins = seconds / 60;
 		seconds = seconds % 60;
 		return (mins < 10 ? ("0" + mins) : ("" + mins))

@@ -48,7 +48,7 @@ public class Settings {
 	public final static String LEVEL_DATA="level_data";	
 	
 	/**
-	 * The same 900 appears as the countdown span in MyUtils.convertTime.
+	 * Also the countdown span of MyUtils.convertTime.
 	 */
 	public final static int hpNeedTimes=900;
 	public final static int MAX_HP=5;

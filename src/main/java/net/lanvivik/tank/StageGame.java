@@ -95,14 +95,14 @@ public class StageGame extends VStage {
     @Override
     public void init() {
         game.var3dListener.showBanner();
-        Settings.prefs.putInteger("current_score", 0);
+        Settings.prefs.putInteger(Settings.CURRENT_SCORE, 0);
         Settings.prefs.flush();
 
         // Level numbers are zero based; the panel shows mLevel + 1 and map files are named
         // map0.tmx onward, capped at map50.
         mLevel = (Integer) game.getUserData("selectLevel");//当前关，当前关=选择关
-        if (mLevel > 50) {
-            mLevel = 50;
+        if (mLevel > Settings.MAX_LEVEL) {
+            mLevel = Settings.MAX_LEVEL;
         }
         introMusic = game.getMusic(R.intro);
         bgMusic = game.getMusic(R.bg);
@@ -120,7 +120,7 @@ public class StageGame extends VStage {
 
         //背景
         Image bg = new Image(game.getTextureRegion(R.main_bg));
-        bg.setPosition(0, 1280 - bg.getHeight());
+        bg.setPosition(0, Settings.HEIGHT - bg.getHeight());
         setBackground(bg);
         // Order of adding sets drawing order: map, then the panel and grass above it, then the
         // curtain on top.
@@ -173,7 +173,7 @@ public class StageGame extends VStage {
                 if (cell != null) {//地图上有东西,才创建一个wall
                     String type = cell.getTile().getProperties().get("type").toString();
                     Wall wall = new Wall(cell.getTile().getTextureRegion(), type);
-                    wall.setPosition(mapOffset.x + (cx * 48 / 2), mapOffset.y + (cy * 48 / 2));
+                    wall.setPosition(mapOffset.x + (cx * Settings.tile_size / 2), mapOffset.y + (cy * Settings.tile_size / 2));
                     walls.put("id" + cx + "_" + cy, wall);
                     // Grass goes into the panel group above the map group, drawn half transparent
                     // so tanks show through it.
@@ -278,14 +278,14 @@ public class StageGame extends VStage {
                 // the tank if that button is still the latest one, so pressing a second key before
                 // releasing the first keeps the tank moving.
                 if (isControlEnable()) {
-                    direction = 3;
+                    direction = Tank.DIRECTION_LEFT;
                     tank.setDirection(direction);
                 }
             }
         }, new MyAction() {
             @Override
             public void doSomething() {
-                if (direction == 3) {
+                if (direction == Tank.DIRECTION_LEFT) {
                     tank.stand();
                 }
             }
@@ -298,14 +298,14 @@ public class StageGame extends VStage {
             @Override
             public void doSomething() {
                 if (isControlEnable()) {
-                    direction = 4;
+                    direction = Tank.DIRECTION_RIGHT;
                     tank.setDirection(direction);
                 }
             }
         }, new MyAction() {
             @Override
             public void doSomething() {
-                if (direction == 4) {
+                if (direction == Tank.DIRECTION_RIGHT) {
                     tank.stand();
                 }
             }
@@ -318,14 +318,14 @@ public class StageGame extends VStage {
             @Override
             public void doSomething() {
                 if (isControlEnable()) {
-                    direction = 1;
+                    direction = Tank.DIRECTION_TOP;
                     tank.setDirection(direction);
                 }
             }
         }, new MyAction() {
             @Override
             public void doSomething() {
-                if (direction == 1) {
+                if (direction == Tank.DIRECTION_TOP) {
                     tank.stand();
                 }
             }
@@ -338,14 +338,14 @@ public class StageGame extends VStage {
             @Override
             public void doSomething() {
                 if (isControlEnable()) {
-                    direction = 2;
+                    direction = Tank.DIRECTION_BOTTOM;
                     tank.setDirection(direction);
                 }
             }
         }, new MyAction() {
             @Override
             public void doSomething() {
-                if (direction == 2) {
+                if (direction == Tank.DIRECTION_BOTTOM) {
                     tank.stand();
                 }
             }
@@ -475,7 +475,7 @@ public class StageGame extends VStage {
             tank.clearActions();
             tank.isStop = false;//是否停泊
             tank.setRotation(0);
-            tank.setDirection(0);
+            tank.setDirection(Tank.DIRECTION_NULL);
             tank.setType(0);//坦克类型
             tank.startInvincible();//保护罩
         }
@@ -594,16 +594,16 @@ public class StageGame extends VStage {
                 tank.attack();
                 break;
             case Keys.UP:
-                tank.setDirection(1);
+                tank.setDirection(Tank.DIRECTION_TOP);
                 break;
             case Keys.DOWN:
-                tank.setDirection(2);
+                tank.setDirection(Tank.DIRECTION_BOTTOM);
                 break;
             case Keys.LEFT:
-                tank.setDirection(3);
+                tank.setDirection(Tank.DIRECTION_LEFT);
                 break;
             case Keys.RIGHT:
-                tank.setDirection(4);
+                tank.setDirection(Tank.DIRECTION_RIGHT);
                 break;
         }
         return false;
@@ -673,8 +673,8 @@ public class StageGame extends VStage {
         }
         enemy_start_delay = 5;
         mLevel = (Integer) game.getUserData("selectLevel");//游戏导航当前关=选择关
-        if (mLevel > 50) {
-            mLevel = 50;
+        if (mLevel > Settings.MAX_LEVEL) {
+            mLevel = Settings.MAX_LEVEL;
         }
         calMaxTanks();//计算每一关的敌方坦克最大数量
         num_level.setText("" + (mLevel + 1));
@@ -733,7 +733,7 @@ public class StageGame extends VStage {
         // A new game resets score and lives; otherwise the player and any helper carry over to
         // start0 and start1 with their kept types.
         if ((Boolean) game.getUserData("isNewGame")) {
-            Settings.prefs.putInteger("current_score", 0);
+            Settings.prefs.putInteger(Settings.CURRENT_SCORE, 0);
             Settings.prefs.flush();
             isFirstSetTankNum = true;
             tankNums[0] = 1;
@@ -743,7 +743,7 @@ public class StageGame extends VStage {
             tank.clearActions();
             tank.isStop = false;//是否停泊
             tank.setRotation(0);
-            tank.setDirection(0);
+            tank.setDirection(Tank.DIRECTION_NULL);
             tank.bulletNum = 0;
             tank.startInvincible();//保护罩
             Vector2 pos = pointBirths.get("start0");//i是出生点编号
@@ -755,7 +755,7 @@ public class StageGame extends VStage {
                 tankb.clearActions();
                 tankb.isStop = false;//是否停泊
                 tankb.setRotation(0);
-                tankb.setDirection(0);
+                tankb.setDirection(Tank.DIRECTION_NULL);
                 tankb.bulletNum = 0;
                 tankb.startInvincible();//保护罩
                 Vector2 pos1 = pointBirths.get("start1");
@@ -795,13 +795,13 @@ public class StageGame extends VStage {
     public void showReviveDialog() {
         isPause = true;
         // The stored count goes down by one per revive dialog and never below zero.
-        int leftCount = Settings.prefs.getInteger("left_count", 0);
+        int leftCount = Settings.prefs.getInteger(Settings.LEFT_COUNT, 0);
         if (leftCount > 0) {
             leftCount--;
         } else {
             leftCount = 0;
         }
-        Settings.prefs.putInteger("left_count", leftCount);
+        Settings.prefs.putInteger(Settings.LEFT_COUNT, leftCount);
         Settings.prefs.flush();
         isPause = true;
         Group group = new Group();
@@ -927,7 +927,7 @@ public class StageGame extends VStage {
 
     //完成,继续下一关
     public void showGameFinish() {
-        game.var3dListener.gamePause(2,mLevel+1);
+        game.var3dListener.gamePause(Settings.GAME_PASS,mLevel+1);
         bgMusic.stop();
         // The finish dialog appears after 3 seconds; the isGameOver check keeps it from showing if
         // the game ended in the meantime.
@@ -949,7 +949,7 @@ public class StageGame extends VStage {
         // On one platform the pause callback waits until after the game-over animation instead of
         // firing at once.
         if(!game.var3dListener.isOppo()){
-            game.var3dListener.gamePause(4,mLevel+1);
+            game.var3dListener.gamePause(Settings.GAME_FAIL,mLevel+1);
         }
         final Image word_over = new Image(game.getTextureRegion(R.word_over));
         MyUtils.setCenterOrigin(word_over);
@@ -961,7 +961,7 @@ public class StageGame extends VStage {
             public boolean act(float delta) {
                 mapPanelGroup.addActor(new FinishDialog(game, StageGame.this, false));
                 if(game.var3dListener.isOppo()){
-                    game.var3dListener.gamePause(4,mLevel+1);
+                    game.var3dListener.gamePause(Settings.GAME_FAIL,mLevel+1);
                 }
                 word_over.remove();
                 return true;
@@ -971,7 +971,7 @@ public class StageGame extends VStage {
 
 
     public void showPauseDialog() {
-        game.var3dListener.gamePause(1,mLevel+1);
+        game.var3dListener.gamePause(Settings.GAME_PAUSE,mLevel+1);
         Group group = new Group();
         Image bg = new Image(game.getTextureRegion(R.pause_bg));
         group.setSize(bg.getWidth(), bg.getHeight());
@@ -1020,14 +1020,14 @@ public class StageGame extends VStage {
         levelFont.setVisible(false);
         //帷幕
         Image curtain1 = new Image(game.getTextureRegion(R.curtain));
-        curtain1.setSize(720, 373);
+        curtain1.setSize(Settings.WIDTH, 373);
         Image curtain2 = new Image(game.getTextureRegion(R.curtain));
-        curtain2.setSize(720, 373);
+        curtain2.setSize(Settings.WIDTH, 373);
         curtainGroup.addActor(curtain1);
         curtainGroup.addActor(curtain2);
         // One curtain starts above the screen and one at y 161; each slides 373 to close, waits
         // 2.5 seconds, then reopens over 0.5 seconds.
-        curtain1.setPosition(0, 1280);
+        curtain1.setPosition(0, Settings.HEIGHT);
         curtain2.setPosition(0, 161);
         pauseEnable = false;//帷幕结束前禁止暂停游戏
         // Cleared so a resume before the background music begins replays the intro instead.

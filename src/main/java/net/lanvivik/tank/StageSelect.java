@@ -125,10 +125,10 @@ public class StageSelect extends VStage {
         PagedScrollPane scroll = new PagedScrollPane();
         scroll.setupOverscroll(200, 2000, 2000);
         // 50 levels, split into pages of xCount * yCount buttons
-        for (int from = 0, to; from < 50; from = to) {
+        for (int from = 0, to; from < Settings.MAX_LEVEL; from = to) {
             // With 4 x 3 = 12 buttons per page this makes pages 0-12, 12-24, 24-36, 36-48 and
             // 48-50, so the last page holds 2 buttons.
-            to = (from + Page.xCount * Page.yCount <= 50) ? (from + Page.xCount * Page.yCount) : 50;
+            to = (from + Page.xCount * Page.yCount <= Settings.MAX_LEVEL) ? (from + Page.xCount * Page.yCount) : Settings.MAX_LEVEL;
             scroll.addPage(new Page(from, to));
         }
         // The filler page adds no levels but counts as a page for scrolling and for the indicator
@@ -155,7 +155,7 @@ public class StageSelect extends VStage {
         scroll.setIndicator(indicator);
 
         MyUtils.setScreenCenter(indicator);
-        indicator.setPosition((720 - indicator.getWidth()) / 2, 600);
+        indicator.setPosition((Settings.WIDTH - indicator.getWidth()) / 2, 600);
         scrollPanelGroup.addActor(indicator);
 
         game.var3dListener.openAd("");
@@ -291,7 +291,7 @@ public class StageSelect extends VStage {
         int slotHeight;
 
         public Page() {
-            setSize(720, 600);
+            setSize(pageWidth, pageHeight);
 
             slotWidth = 170;
             slotHeight = 200;
@@ -302,7 +302,7 @@ public class StageSelect extends VStage {
         }
 
         public Page(int from, int to) {
-            setSize(720, 600);
+            setSize(pageWidth, pageHeight);
 
             slotWidth = 170;
             slotHeight = 200;

@@ -549,9 +549,9 @@ public class Tank extends Actor {
 		// Time to cover game.HEIGHT. Snip (2) is fastest at 1.8 s, double/metal take 2.2 s and
 		// normal takes 3 s.
 		float duration = 3;
-		if(bulletType==2){
+		if(bulletType==BULLET_SNIP){
 			duration = 1.8f;
-		}else if(bulletType==3||bulletType==4){
+		}else if(bulletType==BULLET_DOUBLE_NOMAL||bulletType==BULLET_METAL){
 			duration = 2.2f;
 		}
 		bullet.addAction(Actions.sequence(Actions.moveBy(x, y,duration)));
@@ -594,8 +594,8 @@ public class Tank extends Actor {
 					Actions.delay(0.3f,Actions.removeActor())));
 			stageGame.mapGroup.addActor(score_num);
 		}
-		int score_g=Settings.prefs.getInteger("current_score",0);
-		Settings.prefs.putInteger("current_score", score_g+Math.max(0,(((tankType-4)/2)+1)*100));
+		int score_g=Settings.prefs.getInteger(Settings.CURRENT_SCORE,0);
+		Settings.prefs.putInteger(Settings.CURRENT_SCORE, score_g+Math.max(0,(((tankType-4)/2)+1)*100));
 		Settings.prefs.flush();
 	}
 	
@@ -690,7 +690,7 @@ public class Tank extends Actor {
 				red_tex = tank_texs[type + 1];
 			}
 			if(type==SNIP_TANK){
-				bulletType=2;
+				bulletType=BULLET_SNIP;
 			}
 		}
 	}
@@ -716,8 +716,8 @@ public class Tank extends Actor {
 				score_num.setScale(1.5f);
 				score_num.addAction(Actions.sequence(Actions.delay(0.3f),Actions.removeActor()));
 				stageGame.mapGroup.addActor(score_num);
-				int score=Settings.prefs.getInteger("current_score",0);
-				Settings.prefs.putInteger("current_score", score+500);
+				int score=Settings.prefs.getInteger(Settings.CURRENT_SCORE,0);
+				Settings.prefs.putInteger(Settings.CURRENT_SCORE, score+500);
 				Settings.prefs.flush();
 				
 				prop.remove();
