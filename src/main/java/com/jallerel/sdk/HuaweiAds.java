@@ -530,7 +530,7 @@ public class HuaweiAds extends CommonSdk {
         public void onAdImpression() {
             log("interAd onAdImpression");
         }
-    };
+    }
 
     @Override
     public boolean showInterAd() {

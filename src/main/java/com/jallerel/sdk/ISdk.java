@@ -37,7 +37,7 @@ public interface ISdk {
     String getPackageName();
     boolean isCommentOpen();
     void onUmengExit(Context context);
-    void onPause();;
+    void onPause();
     void onResume();
 
     void init(Activity activity, RelativeLayout group);

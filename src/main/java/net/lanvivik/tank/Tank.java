@@ -79,7 +79,7 @@ public class Tank extends Actor {
 	private boolean isAI=true;
 	public boolean isEnemy=true;
 	public boolean isStop=false;
-	private boolean isInvincible=false;;
+	private boolean isInvincible=false;
 	public int bulletNum=0;
 	/**
 	 * A tank may be up to this many pixels off a wall edge and still get nudged around the corner
