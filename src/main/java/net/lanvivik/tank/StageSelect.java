@@ -154,7 +154,6 @@ public class StageSelect extends VStage {
         Indicator indicator = new Indicator(scroll.childrenCount);
         scroll.setIndicator(indicator);
 
-        MyUtils.setScreenCenter(indicator);
         indicator.setPosition((Settings.WIDTH - indicator.getWidth()) / 2, 600);
         scrollPanelGroup.addActor(indicator);
 
